@@ -1,0 +1,273 @@
+package net.elnelix.dexpress.customer.business.core;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import dev.yvessoro_toolkit.Utility.Utilities;
+
+import net.elnelix.dexpress.customer.business.interfaces.IProxy;
+import net.elnelix.dexpress.customer.business.utilities.Constants;
+import net.elnelix.dexpress.customer.data.ResponseAppVersion;
+import net.elnelix.dexpress.customer.data.ResponseCountries;
+import net.elnelix.dexpress.customer.data.ResponseMessage;
+import net.elnelix.dexpress.customer.data.ResponseOrders;
+import net.elnelix.dexpress.customer.data.ResponseServices;
+import net.elnelix.dexpress.customer.data.ResponseUser;
+import net.elnelix.dexpress.customer.service.Service;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+
+/**
+ * Blocking wrapper around the Retrofit Service. Each method fetches the raw body, logs it and
+ * parses it with Gson. Errors are not thrown to the caller; most methods return a
+ * default-constructed response instead.
+ */
+public class Proxy implements IProxy {
+
+    private Gson gson = new Gson();
+    private Service service;
+
+    public Proxy() {
+        // This runs before every request. A change to Constants.api_key therefore applies to the
+        // next call without rebuilding the adapter.
+        RequestInterceptor requestInterceptor = new RequestInterceptor() {
+            @Override
+            public void intercept(RequestFacade request) {
+                // The Authorization header is sent only when the key is non-empty. Requests made
+                // while it is empty go out without that header.
+                if (!Constants.api_key.equalsIgnoreCase(""))
+                    request.addHeader("Authorization", Constants.api_key);
+                request.addHeader("Accept-Language", "fr-FR,fr");
+                request.addHeader("Accept", "application/json");
+            }
+        };
+
+        // The adapter is built once per Proxy. BASIC logging writes each call's method, URL,
+        // status and timing to logcat under the "Proxy" tag.
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint("https://api.courier-service.example/v1")
+                .setRequestInterceptor(requestInterceptor)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLog(new RestAdapter.Log() {
+                    @Override
+                    public void log(String message) {
+
+                        Log.i("Proxy", message);
+
+                    }
+                })
+                .build();
+
+        service = restAdapter.create(Service.class);
+    }
+        @Override
+        public ResponseAppVersion getCurrentAppVersion() {
+
+            ResponseAppVersion response = null;
+
+            String result = null;
+            // Catching Exception covers both transport failures and malformed JSON. In either case
+            // the caller gets an empty ResponseAppVersion, not an exception.
+            try {
+
+                result = Utilities.getBodyString(service.getCurrentAppVersion());
+                // Gson returns null for a null or empty body, so response can be null even when
+                // nothing was thrown.
+                response = gson.fromJson(result, ResponseAppVersion.class);
+
+            } catch (Exception e) {
+                response = new ResponseAppVersion();
+            }
+
+            // result is still null when the call threw, so the log line then ends in "null".
+            Log.i("response", "Response json--------------->" + result);
+
+            return response;
+        }
+
+@Override
+public ResponseCountries getCountries() {
+
+    ResponseCountries response = null;
+
+    String result = null;
+    try {
+
+        result = Utilities.getBodyString(service.getCountries());
+        response = gson.fromJson(result, ResponseCountries.class);
+
+    } catch (Exception e) {
+        // Same contract as getCurrentAppVersion: any failure yields an empty ResponseCountries.
+        response = new ResponseCountries();
+    }
+
+    Log.i("response", "Response json--------------->" + result);
+
+    return response;
+}
+
+    @Override
+    public ResponseServices getServices() {
+
+        ResponseServices response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.getServices());
+            response = gson.fromJson(result, ResponseServices.class);
+
+        } catch (Exception e) {
+            response = new ResponseServices();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+    @Override
+    public ResponseMessage createAccount(String firstname, String lastname, String mobile, String password, String email) {
+
+        ResponseMessage response = null;
+
+        String result = null;
+        // A failure here leaves response null, so callers must check for null as well as for the
+        // fields.
+        try {
+
+            result = Utilities.getBodyString(service.createAccount(firstname, lastname, mobile, password, email));
+            response = gson.fromJson(result, ResponseMessage.class);
+
+        } catch (Exception e) {
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+    @Override
+    public ResponseUser login(String mobile, String password) {
+
+        ResponseUser response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.login(mobile, password));
+            response = gson.fromJson(result, ResponseUser.class);
+
+        } catch (Exception e) {
+            // Callers get an empty ResponseUser on failure, so they must inspect its fields to
+            // tell failure from success.
+            response = new ResponseUser();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+
+
+    @Override
+    public ResponseMessage resetPassword(String mobile) {
+
+        ResponseMessage response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.resetPassword(mobile));
+            response = gson.fromJson(result, ResponseMessage.class);
+
+        } catch (Exception e) {
+            response = new ResponseMessage();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+    @Override
+    public ResponseMessage updateAccount(String api_key, String firstname, String lastname, String email, String phone) {
+
+        ResponseMessage response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.updateAccount(api_key, firstname, lastname, email, phone));
+            response = gson.fromJson(result, ResponseMessage.class);
+
+        } catch (Exception e) {
+            response = new ResponseMessage();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+    @Override
+    public ResponseMessage createOrder(String api_key, String packageid, String pickup_name, String pickup_phone, String pickup_address, String dropoff_name, String dropoff_phone, String dropoff_address, String delivery_type, String pickup_date) {
+        ResponseMessage response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.createOrder(api_key, packageid, pickup_name, pickup_phone, pickup_address, dropoff_name, dropoff_phone, dropoff_address, delivery_type, pickup_date));
+            response = gson.fromJson(result, ResponseMessage.class);
+
+        } catch (Exception e) {
+            response = new ResponseMessage();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+    @Override
+    public ResponseOrders getOrders(String api_key) {
+
+        ResponseOrders response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.getOrders(api_key));
+            response = gson.fromJson(result, ResponseOrders.class);
+
+        } catch (Exception e) {
+            response = new ResponseOrders();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+
+    @Override
+    public ResponseMessage cancelOrder(String orderid) {
+
+        ResponseMessage response = null;
+
+        String result = null;
+        try {
+
+            result = Utilities.getBodyString(service.cancelOrder(orderid));
+            response = gson.fromJson(result, ResponseMessage.class);
+
+        } catch (Exception e) {
+            response = new ResponseMessage();
+        }
+
+        Log.i("response", "Response json--------------->" + result);
+
+        return response;
+    }
+}
