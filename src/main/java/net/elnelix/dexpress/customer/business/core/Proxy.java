@@ -47,7 +47,7 @@ public class Proxy implements IProxy {
         // The adapter is built once per Proxy. BASIC logging writes each call's method, URL,
         // status and timing to logcat under the "Proxy" tag.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.courier-service.example/v1")
+                .setEndpoint(Constants.endpoint)
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new RestAdapter.Log() {

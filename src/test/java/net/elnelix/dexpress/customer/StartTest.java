@@ -1,0 +1,51 @@
+package net.elnelix.dexpress.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import io.sentry.Sentry;
+
+import istat.android.data.access.sqlite.SQLite;
+
+import net.elnelix.dexpress.customer.business.core.ApplicationDefault;
+import net.elnelix.dexpress.customer.data.ResponseUser;
+import net.elnelix.dexpress.customer.data.UserCredentials;
+import net.elnelix.dexpress.customer.views.activities.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void launcherShowsSplashThenLoginAfterThreeSeconds() throws Exception {
+        // the application of the manifest started: database with its two tables, Sentry
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationDefault);
+        SQLite.SQL sql = SQLite.fromConnection(ApplicationDefault.EXTRA_DB_NAME);
+        assertEquals(0, sql.select(ResponseUser.class).execute().size());
+        assertEquals(0, sql.select(UserCredentials.class).execute().size());
+        assertTrue(Sentry.isEnabled());
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(type, main).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
