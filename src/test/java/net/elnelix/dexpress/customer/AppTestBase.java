@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.elnelix.dexpress.customer.business.utilities.Constants;
 import net.elnelix.dexpress.customer.views.activities.LoginActivity;
@@ -22,9 +30,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.api.ApiServer;
@@ -54,6 +65,51 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected static void offline(boolean offline) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(offline ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Points the app at an address where nothing listens. */
+    protected static void unreachable() {
+        Constants.endpoint = "http://127.0.0.1:1/v1";
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the list down, as a finger would, to refresh it. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** Taps the first link of the text view. */
+    protected static void tapLink(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        URLSpan link = text.getSpans(0, text.length(), URLSpan.class)[0];
+        int middle = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(middle);
+        tap(view, view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle),
+                view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+    }
+
+    /** Taps the row of the list at the given point of the row. */
+    protected static void tapRow(RecyclerView list, int position, int viewId) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = viewId == 0 ? row : row.findViewById(viewId);
+        tap(target, 2, target.getHeight() / 2f);
     }
 
     /** Logs in as the seeded customer on the login screen; returns the main screen it opens. */

@@ -582,12 +582,9 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
         dialogAccountBuilder.setPositiveButton(R.string.auth_apply_title, (dialogInterface, i) -> {
             if(Utilities.isOnline(context)) {
-                // The trimmed names are written into the shared Constants.responseUser before the
-                // request is sent, so that object keeps the new names even if the server rejects
-                // them. p_user itself is not changed.
-                Constants.responseUser.setNom(lastname.getText().toString().trim());
-                Constants.responseUser.setPrenom(firstname.getText().toString().trim());
-                new UpdateAccountAsyncTask().execute();
+                // The trimmed names are sent; Constants.responseUser takes them only once the
+                // server accepts them. p_user itself is not changed.
+                new UpdateAccountAsyncTask(lastname.getText().toString().trim(), firstname.getText().toString().trim()).execute();
             } else {
                 Utilities.Dialog(context, "Informations", getResources().getString(R.string.message_error_connectivity), getResources().getString(R.string.app_dialog_close), R.mipmap.ic_launcher, null, getResources().getColor(R.color.colorPrimary));
             }
@@ -600,11 +597,18 @@ public abstract class ApplicationActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the fields held in Constants.responseUser. On success it reopens the account dialog
-     * with that object; on a server error it shows the server's own message.
+     * Sends the new names with the other fields held in Constants.responseUser. On success that
+     * object takes the new names and the account dialog reopens with it; on a server error it
+     * shows the server's own message.
      */
     public class UpdateAccountAsyncTask extends AsyncTask<Void, Void, Void> {
         ResponseCountries responseCountries;
+        String nom, prenom;
+
+        UpdateAccountAsyncTask(String nom, String prenom) {
+            this.nom = nom;
+            this.prenom = prenom;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -625,7 +629,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
             // The ResponseMessage created above is replaced here; the null check in onPostExecute
             // covers a null result from the proxy.
-            Constants.responseMessage = proxy.updateAccount(Constants.responseUser.getNom(), Constants.responseUser.getPrenom(), Constants.responseUser.getPhone(), Constants.responseUser.getIdpays(), Constants.responseUser.getId());
+            Constants.responseMessage = proxy.updateAccount(nom, prenom, Constants.responseUser.getPhone(), Constants.responseUser.getIdpays(), Constants.responseUser.getId());
             return null;
         }
 
@@ -634,6 +638,8 @@ public abstract class ApplicationActivity extends AppCompatActivity {
             pDialog.dismiss();
             if (Constants.responseMessage != null) {
                 if(!Constants.responseMessage.getError()){
+                    Constants.responseUser.setNom(nom);
+                    Constants.responseUser.setPrenom(prenom);
                     showAccountDialog(context, Constants.responseUser);
                 } else {
                     Utilities.Dialog(context, "Information", Constants.responseMessage.getMessage(), getResources().getString(R.string.app_dialog_close), R.mipmap.ic_launcher, null, getResources().getColor(R.color.colorPrimary));

@@ -166,9 +166,9 @@ public class MainActivity extends ApplicationActivity{
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The emptiness check runs before trim. Input of only spaces therefore passes and
-                // is searched as an empty ID.
-                if(!editSearch.getText().toString().isEmpty()){
+                // The emptiness check runs on the trimmed text, so input of only spaces counts as
+                // empty.
+                if(!editSearch.getText().toString().trim().isEmpty()){
                     strOrderID=editSearch.getText().toString().trim();
                     if (Utilities.isOnline(context)) new GetOrdersAsyncTask().execute();
                     else Utilities.Dialog(context, "Connexion", getResources().getString(R.string.error_connectivity), getResources().getString(R.string.app_dialog_close), R.mipmap.ic_launcher, null, getResources().getColor(R.color.colorPrimary));
@@ -262,9 +262,10 @@ public class MainActivity extends ApplicationActivity{
 
     void showNewOrderDialog(Context context, Service service){
         // selectedService is read later by formFilled and NewOrderThread. strTime and selectedH
-        // are not cleared here, so a time picked in an earlier dialog still applies until a new
-        // one is chosen.
+        // are cleared, so each new dialog starts with no time picked.
         selectedService=service;
+        strTime=null;
+        selectedH=0;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_for_new_order, null);
         builder.setView(view);

@@ -57,9 +57,10 @@ public class OrdersActivity extends ApplicationActivity {
         PermissionCheck.call(this);
 
         // An order stored in Constants.searchOrder opens its details dialog as soon as the screen
-        // is created.
+        // is created, once: it is then cleared.
         if (Constants.searchOrder != null) {
             showOrderInfosDialog(context, Constants.searchOrder);
+            Constants.searchOrder = null;
         }
     }
 
@@ -282,6 +283,7 @@ public class OrdersActivity extends ApplicationActivity {
             mAlertDialog.setPositiveButton(R.string.action_cancel_order, (dialog, which) -> {
                 // Offline, the cancel tap only closes the dialog and sends no request.
                 if ((Utilities.isOnline(context))) {
+                    selectedOrder = mOrder;
                     new CancelOrderThread().execute();
                 }
             });
@@ -293,8 +295,8 @@ public class OrdersActivity extends ApplicationActivity {
     }
 
     /**
-     * Cancels selectedOrder, the order last picked from the list. When it finishes, it reports the
-     * server message and reloads the list.
+     * Cancels selectedOrder, the order whose details dialog offered the cancel. When it finishes,
+     * it reports the server message and reloads the list.
      */
     class CancelOrderThread extends AsyncTask<String, String, String> {
 
