@@ -35,7 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import stubs.api.ApiServer;
@@ -48,6 +53,7 @@ import stubs.api.ApiServer;
 public abstract class AppTestBase {
     protected static final String PHONE = "0700000001", PASSWORD = "awa2024";
     protected ApiServer server;
+    private HttpServer empty;
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +71,20 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (empty != null) {
+            empty.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with an empty body. */
+    protected void emptyAnswers() throws IOException {
+        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        Constants.endpoint = "http://127.0.0.1:" + empty.getAddress().getPort() + "/v1";
     }
 
     protected static void offline(boolean offline) {
@@ -82,8 +102,8 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Pulls the list down, as a finger would, to refresh it. */
@@ -94,15 +114,15 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Taps the first link of the text view. */
+    /** Taps the link of the one-line text view, at the first point of it that the layout finds. */
     protected static void tapLink(TextView view) {
         Spanned text = (Spanned) view.getText();
-        URLSpan link = text.getSpans(0, text.length(), URLSpan.class)[0];
-        int middle = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
         Layout layout = view.getLayout();
-        int line = layout.getLineForOffset(middle);
-        tap(view, view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle),
-                view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        int x = 0;
+        while (x < view.getWidth() && text.getSpans(layout.getOffsetForHorizontal(0, x), layout.getOffsetForHorizontal(0, x), URLSpan.class).length == 0) {
+            x++;
+        }
+        tap(view, view.getTotalPaddingLeft() + x, view.getTotalPaddingTop() + layout.getLineBottom(0) / 2f);
     }
 
     /** Taps the row of the list at the given point of the row. */
@@ -160,6 +180,8 @@ public abstract class AppTestBase {
 
     /** A finger tap at the given point of the view, sent through its window as the screen would. */
     protected static void tap(View view, float x, float y) {
+        // a second apart, so that two taps are no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         long time = SystemClock.uptimeMillis();

@@ -55,20 +55,20 @@ public class LoginTest extends AppTestBase {
         button.performClick();
         assertEquals(string(R.string.error_no_data_entered), ((EditText) login.findViewById(R.id.phone)).getError());
         assertEquals(string(R.string.error_no_data_entered), ((EditText) login.findViewById(R.id.password)).getError());
-        assertEquals("Renseignez vos identifiants svp", text(login.getWindow().getDecorView(), R.id.error_message));
+        assertEquals("Renseignez vos identifiants svp", text(login.findViewById(R.id.error_message)));
 
         type(login, R.id.phone, PHONE);
         type(login, R.id.password, "mauvais");
         button.performClick();
         idle();
-        assertEquals(string(R.string.error_credentials), text(login.getWindow().getDecorView(), R.id.error_message));
+        assertEquals(string(R.string.error_credentials), text(login.findViewById(R.id.error_message)));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         offline(true);
         type(login, R.id.password, PASSWORD);
         button.performClick();
         idle();
-        assertEquals(string(R.string.error_connectivity), text(login.getWindow().getDecorView(), R.id.error_message));
+        assertEquals(string(R.string.error_connectivity), text(login.findViewById(R.id.error_message)));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
