@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import io.sentry.Sentry;
@@ -20,7 +18,6 @@ import net.elnelix.dexpress.customer.data.UserCredentials;
 import net.elnelix.dexpress.customer.views.activities.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -36,11 +33,7 @@ public class StartTest extends AppTestBase {
         assertEquals(0, sql.select(UserCredentials.class).execute().size());
         assertTrue(Sentry.isEnabled());
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(type, main).setup().get();
+        Activity splash = AppHost.launch();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
