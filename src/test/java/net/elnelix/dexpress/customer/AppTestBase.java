@@ -93,6 +93,29 @@ public abstract class AppTestBase {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /**
+     * Starts the screen offline, then retries through the link of each state's message: server
+     * unreachable, empty answer, then the server. Returns the screen showing its list.
+     */
+    protected <T extends Activity> T retryThroughEachState(Class<T> type) throws IOException {
+        String endpoint = Constants.endpoint;
+        offline(true);
+        T activity = start(type);
+        TextView message = activity.findViewById(R.id.text_message);
+        assertEquals("Pas de connexion internet. Réessayer", message.getText().toString());
+        offline(false);
+        unreachable();
+        tapLink(message);
+        assertEquals("Le chargement a échoué. Réessayer", message.getText().toString());
+        emptyAnswers();
+        tapLink(message);
+        assertEquals("Aucun élément disponible. Réessayer", message.getText().toString());
+        Constants.endpoint = endpoint;
+        tapLink(message);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_list).getVisibility());
+        return activity;
+    }
+
     /** Points the app at an address where nothing listens. */
     protected static void unreachable() {
         Constants.endpoint = "http://127.0.0.1:1/v1";

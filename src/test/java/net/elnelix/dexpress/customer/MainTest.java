@@ -90,22 +90,7 @@ public class MainTest extends AppTestBase {
     public void offlineErrorAndEmptyStatesRetryThroughTheirLink() throws Exception {
         login();
         Constants.responseServices = null;
-        String endpoint = Constants.endpoint;
-        offline(true);
-        MainActivity main = start(MainActivity.class);
-        TextView message = main.findViewById(R.id.text_message);
-        assertEquals("Pas de connexion internet. Réessayer", message.getText().toString());
-        offline(false);
-        unreachable();
-        tapLink(message);
-        assertEquals("Le chargement a échoué. Réessayer", message.getText().toString());
-        emptyAnswers();
-        tapLink(message);
-        assertEquals("Aucun élément disponible. Réessayer", message.getText().toString());
-        Constants.endpoint = endpoint;
-        tapLink(message);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.content_list).getVisibility());
-        assertEquals(3, list(main).getAdapter().getItemCount());
+        assertEquals(3, list(retryThroughEachState(MainActivity.class)).getAdapter().getItemCount());
     }
 
     @Test

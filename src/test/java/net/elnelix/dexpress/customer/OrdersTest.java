@@ -63,22 +63,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void offlineErrorAndEmptyStatesRetryThroughTheirLink() throws Exception {
         login();
-        String endpoint = Constants.endpoint;
-        offline(true);
-        OrdersActivity orders = start(OrdersActivity.class);
-        TextView message = orders.findViewById(R.id.text_message);
-        assertEquals("Pas de connexion internet. Réessayer", message.getText().toString());
-        offline(false);
-        unreachable();
-        tapLink(message);
-        assertEquals("Le chargement a échoué. Réessayer", message.getText().toString());
-        emptyAnswers();
-        tapLink(message);
-        assertEquals("Aucun élément disponible. Réessayer", message.getText().toString());
-        Constants.endpoint = endpoint;
-        tapLink(message);
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.content_list).getVisibility());
-        assertEquals("CMD-102", text(row(orders, 1).findViewById(R.id.order_id)));
+        assertEquals("CMD-102", text(row(retryThroughEachState(OrdersActivity.class), 1).findViewById(R.id.order_id)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Looper;
 
 import io.sentry.Sentry;
@@ -26,8 +27,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void launcherShowsSplashThenLoginAfterThreeSeconds() throws Exception {
-        // the application of the manifest started: database with its two tables, Sentry
+        // the application of the manifest started: font override, database with its two tables, Sentry
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationDefault);
+        assertTrue(shadowOf(Typeface.MONOSPACE).getFontDescription().getFamilyName().endsWith("fonts/sf-ui-display/sf-ui-display_r.ttf"));
         SQLite.SQL sql = SQLite.fromConnection(ApplicationDefault.EXTRA_DB_NAME);
         assertEquals(0, sql.select(ResponseUser.class).execute().size());
         assertEquals(0, sql.select(UserCredentials.class).execute().size());

@@ -5,5 +5,5 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * The options type that GlideRequests keeps its defaults in.
  */
-public final class GlideOptions extends RequestOptions implements Cloneable {
+public final class GlideOptions extends RequestOptions {
 }
