@@ -30,6 +30,7 @@ import java.util.UUID;
 public class ApiServer {
     private static final String[] ORDER_FIELDS = {"lieu_ramassage", "destinataire", "contact", "lieu_livraison",
             "valeur", "date_livraison", "heure_livraison", "paiement"};
+    private static final String SESSION_EXPIRED = "Session expirée, reconnectez-vous.";
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     /** appVersion, countries, services, users and orders, as seed.json gives them */
@@ -91,17 +92,17 @@ public class ApiServer {
                 answer = resetPassword(form.getOrDefault("phone", ""));
                 break;
             case "PUT user/update/{id}":
-                answer = user == null || !id.equals(str(user, "id")) ? error("Session expirée, reconnectez-vous.")
+                answer = user == null || !id.equals(str(user, "id")) ? error(SESSION_EXPIRED)
                         : update(user, form);
                 break;
             case "POST user/order/new":
-                answer = user == null ? error("Session expirée, reconnectez-vous.") : newOrder(user, form);
+                answer = user == null ? error(SESSION_EXPIRED) : newOrder(user, form);
                 break;
             case "POST user/order/list":
-                answer = user == null ? error("Session expirée, reconnectez-vous.") : orders(str(user, "id"));
+                answer = user == null ? error(SESSION_EXPIRED) : orders(str(user, "id"));
                 break;
             case "PUT user/order/cancel/{id}":
-                answer = user == null ? error("Session expirée, reconnectez-vous.") : cancel(user, id);
+                answer = user == null ? error(SESSION_EXPIRED) : cancel(user, id);
                 break;
             default:
                 answer = error("Ressource inconnue");

@@ -23,11 +23,16 @@ import java.util.Arrays;
 
 public class OrdersTest extends AppTestBase {
 
-    /** Logs in, places a pending order (n° 103) and opens the orders screen. */
-    private OrdersActivity open() {
+    /** Logs in and places a pending order (n° 103) through the app's proxy. */
+    private void loginWithPendingOrder() {
         login();
         new Proxy().createOrder("Cocody", "Yao Marc", "0700000002", "Plateau", "5000", "20-12-2026", "", "Paiement Cash",
                 Constants.responseUser.getId(), "3");
+    }
+
+    /** Logs in, places a pending order (n° 103) and opens the orders screen. */
+    private OrdersActivity open() {
+        loginWithPendingOrder();
         return start(OrdersActivity.class);
     }
 
@@ -78,9 +83,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void searchedOrderCancelsFromItsDetails() {
-        login();
-        new Proxy().createOrder("Cocody", "Yao Marc", "0700000002", "Plateau", "5000", "20-12-2026", "", "Paiement Cash",
-                Constants.responseUser.getId(), "3");
+        loginWithPendingOrder();
         MainActivity main = start(MainActivity.class);
         type(main, R.id.searchView, "103");
         main.findViewById(R.id.lyt_search).performClick();
