@@ -64,6 +64,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(string(R.string.error_credentials), text(login.findViewById(R.id.error_message)));
         assertNull(shadowOf(login).getNextStartedActivity());
 
+        unreachable();
+        button.performClick();
+        idle();
+        assertEquals(string(R.string.error_connexion_unsuccessful), text(login.findViewById(R.id.error_message)));
+
         offline(true);
         type(login, R.id.password, PASSWORD);
         button.performClick();
@@ -82,6 +87,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(PHONE, Constants.responseUser.getPhone());
         assertEquals(1, db().select(UserCredentials.class).execute().size());
         assertEquals(1, db().select(ResponseUser.class).execute().size());
+
+        offline(true);
+        LoginActivity login = start(LoginActivity.class);
+        assertEquals(string(R.string.error_connectivity), text(login.findViewById(R.id.error_message)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_content).getVisibility());
     }
 
     @Test

@@ -105,6 +105,12 @@ public class MainTest extends AppTestBase {
         JsonObject stored = lastOrder();
         assertEquals("2 09h05 Paiement Cash 3", String.join(" ", stored.get("statut").getAsString(),
                 stored.get("heure_livraison").getAsString(), stored.get("paiement").getAsString(), stored.get("idservice").getAsString()));
+
+        order = orderDialog(main, 2);
+        fill(order, 9);
+        unreachable();
+        press(order, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(string(R.string.error_message), message(dialog()));
     }
 
     @Test

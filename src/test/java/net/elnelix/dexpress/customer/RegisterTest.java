@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
+import net.elnelix.dexpress.customer.business.utilities.Constants;
 import net.elnelix.dexpress.customer.views.activities.LoginActivity;
 import net.elnelix.dexpress.customer.views.activities.RegisterActivity;
 
@@ -19,7 +20,10 @@ public class RegisterTest extends AppTestBase {
     private RegisterActivity open() {
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.linearRegister).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
+        return fill(next(login, RegisterActivity.class));
+    }
+
+    private static RegisterActivity fill(RegisterActivity register) {
         type(register, R.id.lastname, "Diallo");
         type(register, R.id.firstname, "Fatou");
         type(register, R.id.phone, "0700000077");
@@ -52,6 +56,12 @@ public class RegisterTest extends AppTestBase {
         idle();
         assertEquals(string(R.string.error_no_data_entered), message(dialog()));
         assertEquals(1, server.state.getAsJsonArray("users").size());
+
+        Constants.responseCountries = null;
+        register = fill(start(RegisterActivity.class));
+        register.findViewById(R.id.Btn_register).performClick();
+        idle();
+        assertEquals(string(R.string.error_no_data_entered), message(dialog()));
     }
 
     @Test

@@ -21,8 +21,9 @@ import retrofit.RestAdapter;
 
 /**
  * Blocking wrapper around the Retrofit Service. Each method fetches the raw body, logs it and
- * parses it with Gson. Errors are not thrown to the caller; most methods return a
- * default-constructed response instead.
+ * parses it with Gson. Errors are not thrown to the caller: the version and list calls return a
+ * default-constructed response instead, the login and message calls return null, which their
+ * callers report as a failure.
  */
 public class Proxy implements IProxy {
 
@@ -160,9 +161,7 @@ public ResponseCountries getCountries() {
             response = gson.fromJson(result, ResponseUser.class);
 
         } catch (Exception e) {
-            // Callers get an empty ResponseUser on failure, so they must inspect its fields to
-            // tell failure from success.
-            response = new ResponseUser();
+            // Callers get null on failure, so a failed request is not read as a rejected login.
         }
 
         Log.i("response", "Response json--------------->" + result);
@@ -184,7 +183,6 @@ public ResponseCountries getCountries() {
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
-            response = new ResponseMessage();
         }
 
         Log.i("response", "Response json--------------->" + result);
@@ -204,7 +202,6 @@ public ResponseCountries getCountries() {
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
-            response = new ResponseMessage();
         }
 
         Log.i("response", "Response json--------------->" + result);
@@ -223,7 +220,6 @@ public ResponseCountries getCountries() {
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
-            response = new ResponseMessage();
         }
 
         Log.i("response", "Response json--------------->" + result);
@@ -263,7 +259,6 @@ public ResponseCountries getCountries() {
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
-            response = new ResponseMessage();
         }
 
         Log.i("response", "Response json--------------->" + result);

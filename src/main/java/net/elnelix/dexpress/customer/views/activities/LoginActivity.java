@@ -59,6 +59,9 @@ public class LoginActivity extends ApplicationActivity {
             if (Utilities.isOnline(LoginActivity.this)) {
                 new LoginThread().execute();
             } else {
+                loader.setVisibility(View.GONE);
+                content.setVisibility(View.VISIBLE);
+                linearRegister.setVisibility(View.VISIBLE);
                 error_message.setVisibility(View.VISIBLE);
                 error_message.setText(getResources().getString(R.string.error_connectivity));
             }
@@ -277,6 +280,7 @@ public class LoginActivity extends ApplicationActivity {
                     }else{
                         loader.setVisibility(View.GONE);
                         content.setVisibility(View.VISIBLE);
+                        linearRegister.setVisibility(View.VISIBLE);
                         error_message.setVisibility(View.VISIBLE);
                         error_message.setText(getResources().getString(R.string.error_connexion_unsuccessful));
                     }

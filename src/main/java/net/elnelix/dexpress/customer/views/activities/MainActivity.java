@@ -97,7 +97,7 @@ public class MainActivity extends ApplicationActivity{
     }
     private void hideBottomSheetDialog(BottomSheetDialog dialog){
         if(dialog!=null){
-            dialog.hide();
+            dialog.dismiss();
         }
     }
     private void moreContentMenuListeners(View view, BottomSheetDialog dialog){
@@ -381,6 +381,7 @@ public class MainActivity extends ApplicationActivity{
         }
         @Override
         protected void onPostExecute(Void result){
+            swipeRefreshLayout.setRefreshing(false);
             // A null response shows the empty-services text. An error flag, or a missing or empty
             // list, shows the services error text. Only a non-empty list replaces the cache, so a
             // failed refresh keeps the earlier list in Constants.
@@ -411,9 +412,8 @@ public class MainActivity extends ApplicationActivity{
         protected String doInBackground(String... strings) {
             try{
                 getProxy();
-                // The message is reset before each call. If createOrder throws, the exception is
-                // dropped and this fresh ResponseMessage stays. onPostExecute then takes the
-                // non-null branch and shows its message.
+                // The message is reset before each call. createOrder returns null when the request
+                // fails, and onPostExecute then shows the error message.
                 Constants.responseMessage=new ResponseMessage();
                 Constants.responseMessage=proxy.createOrder(strRamassage,strDestinataire,strContact,strLieu,strValeur,strDate,strTime,paiement,Constants.responseUser.getId(),selectedService.getId());
             }catch(Exception e){}

@@ -375,6 +375,7 @@ public class OrdersActivity extends ApplicationActivity {
 
         @Override
         protected void onPostExecute(Void unused) {
+            swipeRefreshLayout.setRefreshing(false);
             if (responseOrders != null) {
                 // An error flag, a null list and an empty list all show the error message. The
                 // empty message appears only when the whole response is null.

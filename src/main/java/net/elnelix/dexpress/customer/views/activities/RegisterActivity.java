@@ -169,7 +169,8 @@ public class RegisterActivity extends ApplicationActivity {
         strFirstname = editFirstname.getText().toString().trim();
         strPhone = editPhone.getText().toString().trim();
         // The country id is taken by spinner position from the same list that filled the spinner.
-        idpays = Constants.responseCountries.getCountries().get(spinner_country.getSelectedItemPosition()).getId();
+        // With no country listed the spinner has no position, and idpays is empty.
+        idpays = spinner_country.getSelectedItemPosition() < 0 ? "" : Constants.responseCountries.getCountries().get(spinner_country.getSelectedItemPosition()).getId();
 
         // Connectivity is checked first, so offline users see that message even when fields are
         // empty.

@@ -37,4 +37,11 @@ public class SplashScreenActivity extends ApplicationActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 3 s are up cancels the opening of login.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

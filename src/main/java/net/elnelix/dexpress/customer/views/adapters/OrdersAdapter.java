@@ -84,8 +84,8 @@ public class OrdersAdapter  extends RecyclerView.Adapter<OrdersAdapter.MyViewHol
         // one still loading.
         GlideApp.with(context)
                 .load(order.getPhoto())
-                .apply(RequestOptions.circleCropTransform())
                 .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.background_shape_grey)
                 .error(R.drawable.background_shape_grey)
                 .listener(new RequestListener<Drawable>() {

@@ -79,8 +79,8 @@ public class ServicesAdapter  extends RecyclerView.Adapter<ServicesAdapter.MyVie
         // still loading.
         GlideApp.with(context)
                 .load(service.getPhoto())
-                .apply(RequestOptions.circleCropTransform())
                 .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.background_shape_grey)
                 .error(R.drawable.background_shape_grey)
                 .listener(new RequestListener<Drawable>() {
