@@ -133,7 +133,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
     /**
      * Fetch user from app Database
      */
-    protected List<ResponseUser> getUser_2() {
+    protected List<ResponseUser> getUserList() {
         // Reads all stored users, highest id first, so index 0 is the most recently inserted row.
         this.openDBConnection();
         List<ResponseUser> users = (List<ResponseUser>) sql.select(ResponseUser.class)

@@ -249,9 +249,9 @@ public class LoginActivity extends ApplicationActivity {
 //                        Login accepted
                         if(!Constants.responseUser.isError()) {
                             Constants.api_key=Constants.responseUser.getApi_key();
-                            if (getUser_2().size() > 0) {
-                                for (int i = 0; i < getUser_2().size(); i++) {
-                                    removeUser(getUser_2().get(i));
+                            if (getUserList().size() > 0) {
+                                for (int i = 0; i < getUserList().size(); i++) {
+                                    removeUser(getUserList().get(i));
                                 }
                             }
                             if (getcredentialsList().size() > 0) {
