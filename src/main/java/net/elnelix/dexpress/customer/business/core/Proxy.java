@@ -130,7 +130,7 @@ public ResponseCountries getCountries() {
     }
 
     @Override
-    public ResponseMessage createAccount(String firstname, String lastname, String mobile, String password, String email) {
+    public ResponseMessage createAccount(String nom, String prenom, String contact, String country, String push_id) {
 
         ResponseMessage response = null;
 
@@ -139,7 +139,7 @@ public ResponseCountries getCountries() {
         // fields.
         try {
 
-            result = Utilities.getBodyString(service.createAccount(firstname, lastname, mobile, password, email));
+            result = Utilities.getBodyString(service.createAccount(nom, prenom, contact, country, push_id));
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
@@ -191,14 +191,14 @@ public ResponseCountries getCountries() {
     }
 
     @Override
-    public ResponseMessage updateAccount(String api_key, String firstname, String lastname, String email, String phone) {
+    public ResponseMessage updateAccount(String nom, String prenom, String contact, String country, String id) {
 
         ResponseMessage response = null;
 
         String result = null;
         try {
 
-            result = Utilities.getBodyString(service.updateAccount(api_key, firstname, lastname, email, phone));
+            result = Utilities.getBodyString(service.updateAccount(nom, prenom, contact, country, id));
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
@@ -210,13 +210,13 @@ public ResponseCountries getCountries() {
     }
 
     @Override
-    public ResponseMessage createOrder(String api_key, String packageid, String pickup_name, String pickup_phone, String pickup_address, String dropoff_name, String dropoff_phone, String dropoff_address, String delivery_type, String pickup_date) {
+    public ResponseMessage createOrder(String lieu_ramassage, String destinataire, String contact, String lieu_livraison, String valeur_colis, String date_livraison, String heure_livraison, String paiement, String idutilisateur, String idservice) {
         ResponseMessage response = null;
 
         String result = null;
         try {
 
-            result = Utilities.getBodyString(service.createOrder(api_key, packageid, pickup_name, pickup_phone, pickup_address, dropoff_name, dropoff_phone, dropoff_address, delivery_type, pickup_date));
+            result = Utilities.getBodyString(service.createOrder(lieu_ramassage, destinataire, contact, lieu_livraison, valeur_colis, date_livraison, heure_livraison, paiement, idutilisateur, idservice));
             response = gson.fromJson(result, ResponseMessage.class);
 
         } catch (Exception e) {
@@ -228,14 +228,14 @@ public ResponseCountries getCountries() {
     }
 
     @Override
-    public ResponseOrders getOrders(String api_key) {
+    public ResponseOrders getOrders(String idutilisateur) {
 
         ResponseOrders response = null;
 
         String result = null;
         try {
 
-            result = Utilities.getBodyString(service.getOrders(api_key));
+            result = Utilities.getBodyString(service.getOrders(idutilisateur));
             response = gson.fromJson(result, ResponseOrders.class);
 
         } catch (Exception e) {

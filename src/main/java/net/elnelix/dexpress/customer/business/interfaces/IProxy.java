@@ -17,17 +17,17 @@ public interface IProxy {
 
     ResponseServices getServices();
 
-    ResponseMessage createAccount(String firstname, String lastname, String mobile, String password, String email);
+    ResponseMessage createAccount(String nom, String prenom, String contact, String country, String push_id);
 
     ResponseUser login(String mobile, String password);
 
     ResponseMessage resetPassword(String mobile);
 
-    ResponseMessage updateAccount(String api_key, String firstname, String lastname, String email, String phone);
+    ResponseMessage updateAccount(String nom, String prenom, String contact, String country, String id);
 
-    ResponseMessage createOrder(String api_key, String packageid, String pickup_name, String pickup_phone, String pickup_address, String dropoff_name, String dropoff_phone, String dropoff_address, String delivery_type, String pickup_date);
+    ResponseMessage createOrder(String lieu_ramassage, String destinataire, String contact, String lieu_livraison, String valeur_colis, String date_livraison, String heure_livraison, String paiement, String idutilisateur, String idservice);
 
-    ResponseOrders getOrders(String api_key);
+    ResponseOrders getOrders(String idutilisateur);
 
     ResponseMessage cancelOrder(String orderid);
 }
