@@ -136,7 +136,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
     protected List<ResponseUser> getUserList() {
         // Reads all stored users, highest id first, so index 0 is the most recently inserted row.
         this.openDBConnection();
-        List<ResponseUser> users = (List<ResponseUser>) sql.select(ResponseUser.class)
+        List<ResponseUser> users = sql.select(ResponseUser.class)
                 .orderByDesc("id")
                 .execute();
         return users;
@@ -180,7 +180,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
     protected List<UserCredentials> getcredentialsList() {
         // Highest id first, so index 0 is the most recently saved credentials.
         this.openDBConnection();
-        List<UserCredentials> credentials = (List<UserCredentials>) sql.select(UserCredentials.class)
+        List<UserCredentials> credentials = sql.select(UserCredentials.class)
                 .orderByDesc("id")
                 .execute();
         return credentials;
@@ -528,10 +528,10 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         View viewForDeliveryPrice = getLayoutInflater().inflate(R.layout.dialog_for_call, null);
         dialogCallBuilder.setView(viewForDeliveryPrice);
 
-        CustomTextViewRegular tvTitle = (CustomTextViewRegular) viewForDeliveryPrice.findViewById(R.id.dialog_title);
+        CustomTextViewRegular tvTitle = viewForDeliveryPrice.findViewById(R.id.dialog_title);
         tvTitle.setText(order.getService());
 
-        CustomTextViewRegular tvInfos = (CustomTextViewRegular) viewForDeliveryPrice.findViewById(R.id.order_infos);
+        CustomTextViewRegular tvInfos = viewForDeliveryPrice.findViewById(R.id.order_infos);
         // The order must have a delivery person set, because its name and contact are read here
         // and again when the call button is pressed.
         tvInfos.setText(String.format("Course n° %s\nDestination : %s\nLivreur : %s %s", order.getId(), order.getLieu_livraison(), order.getLivreur().getNom(), order.getLivreur().getPrenom()));
@@ -549,10 +549,10 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         View viewForAccountDetails = getLayoutInflater().inflate(R.layout.dialog_for_account, null);
         dialogAccountBuilder.setView(viewForAccountDetails);
 
-        CustomTextViewRegular tvTitle = (CustomTextViewRegular) viewForAccountDetails.findViewById(R.id.dialog_title);
+        CustomTextViewRegular tvTitle = viewForAccountDetails.findViewById(R.id.dialog_title);
         tvTitle.setText("Mon compte");
 
-        CustomTextViewRegular tvInfos = (CustomTextViewRegular) viewForAccountDetails.findViewById(R.id.summaryInfos);
+        CustomTextViewRegular tvInfos = viewForAccountDetails.findViewById(R.id.summaryInfos);
         // The dial code and the phone number are joined with no separator.
         tvInfos.setText(String.format("%s %s\nPays : %s\nContact : %s%s", user.getNom(), user.getPrenom(), user.getPays(), user.getIndicatif(), user.getPhone()));
 
@@ -569,9 +569,9 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         View viewForAccountDetails = getLayoutInflater().inflate(R.layout.dialog_for_account_update, null);
         dialogAccountBuilder.setView(viewForAccountDetails);
 
-        CustomEditText lastname = (CustomEditText) viewForAccountDetails.findViewById(R.id.lastname);
-        CustomEditText firstname = (CustomEditText) viewForAccountDetails.findViewById(R.id.firstname);
-        CustomEditText phone = (CustomEditText) viewForAccountDetails.findViewById(R.id.phone);
+        CustomEditText lastname = viewForAccountDetails.findViewById(R.id.lastname);
+        CustomEditText firstname = viewForAccountDetails.findViewById(R.id.firstname);
+        CustomEditText phone = viewForAccountDetails.findViewById(R.id.phone);
 
         lastname.setText(p_user.getNom());
         firstname.setText(p_user.getPrenom());

@@ -76,14 +76,14 @@ public class LoginActivity extends ApplicationActivity {
 
     //initialize UI components
     void initializeComponents(){
-        loader=(CrystalPreloader)findViewById(R.id.loader);
-        content=(LinearLayout)findViewById(R.id.login_content);
-        error_message=(CustomTextViewRegular)findViewById(R.id.error_message);
-        editPhone=(CustomEditText)findViewById(R.id.phone);
-        editPwd=(CustomEditText)findViewById(R.id.password);
-        btnAuth=(CardView) findViewById(R.id.Btn_auth);
-        linearRegister=(LinearLayout)findViewById(R.id.linearRegister);
-        txtPwdRecover=(CustomTextViewRegular)findViewById(R.id.txtPwdRecover);
+        loader=findViewById(R.id.loader);
+        content=findViewById(R.id.login_content);
+        error_message=findViewById(R.id.error_message);
+        editPhone=findViewById(R.id.phone);
+        editPwd=findViewById(R.id.password);
+        btnAuth=findViewById(R.id.Btn_auth);
+        linearRegister=findViewById(R.id.linearRegister);
+        txtPwdRecover=findViewById(R.id.txtPwdRecover);
 
         btnAuth.setOnClickListener((v) -> {
             login();

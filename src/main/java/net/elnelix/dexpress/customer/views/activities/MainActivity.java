@@ -72,13 +72,13 @@ public class MainActivity extends ApplicationActivity{
         initializeComponents();
     }
     private void initializeToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        toolbarTitle = (CustomTextViewRegular) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.app_name));
         imgMenu = findViewById(R.id.img_menu);
         imgMenu.setOnClickListener(new View.OnClickListener() {
@@ -118,14 +118,14 @@ public class MainActivity extends ApplicationActivity{
             hideBottomSheetDialog(dialog); showAccountDialog(context, Constants.responseUser); });
     }
     void initializeComponents(){
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view);
-        content_loading=(LinearLayout)findViewById(R.id.content_loading);
-        content_empty=(LinearLayout)findViewById(R.id.content_empty);
-        content_list=(LinearLayout)findViewById(R.id.content_list);
-        messageText=(CustomTextViewRegular)findViewById(R.id.text_message);
-        editSearch=(CustomEditText)findViewById(R.id.searchView);
-        btnSearch =(LinearLayout) findViewById(R.id.lyt_search);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        recyclerView=findViewById(R.id.recycler_view);
+        content_loading=findViewById(R.id.content_loading);
+        content_empty=findViewById(R.id.content_empty);
+        content_list=findViewById(R.id.content_list);
+        messageText=findViewById(R.id.text_message);
+        editSearch=findViewById(R.id.searchView);
+        btnSearch =findViewById(R.id.lyt_search);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // A pull always refetches, even when a cached list exists.
             if (Utilities.isOnline(this)) new GetServicesAsyncTask().execute();
@@ -272,17 +272,17 @@ public class MainActivity extends ApplicationActivity{
 
         // The view fields are rebound on every dialog, so formFilled and the picker callbacks
         // always read the dialog shown last.
-        dialog_title=(CustomTextViewRegular)view.findViewById(R.id.dialog_title);
-        editRamassage=(CustomEditText)view.findViewById(R.id.editLieu);
-        editDestinataire=(CustomEditText)view.findViewById(R.id.editNomPrenom);
-        editContact=(CustomEditText)view.findViewById(R.id.editContact);
-        editLieu=(CustomEditText)view.findViewById(R.id.editLivraison);
-        editValeur=(CustomEditText)view.findViewById(R.id.editValeur);
-        editDate=(CustomEditText)view.findViewById(R.id.editDate);
-        selectDate=(ImageView)view.findViewById(R.id.selectDate);
-        editTime=(CustomEditText)view.findViewById(R.id.editTime);
-        selectTime=(ImageView)view.findViewById(R.id.selectTime);
-        spinner_payment=(Spinner) view.findViewById(R.id.spinner_payment);
+        dialog_title=view.findViewById(R.id.dialog_title);
+        editRamassage=view.findViewById(R.id.editLieu);
+        editDestinataire=view.findViewById(R.id.editNomPrenom);
+        editContact=view.findViewById(R.id.editContact);
+        editLieu=view.findViewById(R.id.editLivraison);
+        editValeur=view.findViewById(R.id.editValeur);
+        editDate=view.findViewById(R.id.editDate);
+        selectDate=view.findViewById(R.id.selectDate);
+        editTime=view.findViewById(R.id.editTime);
+        selectTime=view.findViewById(R.id.selectTime);
+        spinner_payment=view.findViewById(R.id.spinner_payment);
         fillSpinnerPayment(context,getPayments(),spinner_payment);
         dialog_title.setText(service.getLibelle());
         // The listener writes into the shared calendar, so the next date picker opens on the date

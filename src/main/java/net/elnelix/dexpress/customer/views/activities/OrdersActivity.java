@@ -65,7 +65,7 @@ public class OrdersActivity extends ApplicationActivity {
     }
 
     private void initializeToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(myToolbar);
 
@@ -73,19 +73,19 @@ public class OrdersActivity extends ApplicationActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbarTitle = (CustomTextViewRegular) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Mes courses");
     }
 
     void initializeComponents() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        content_loading = (LinearLayout) findViewById(R.id.content_loading);
-        content_empty = (LinearLayout) findViewById(R.id.content_empty);
-        content_list = (LinearLayout) findViewById(R.id.content_list);
-        messageText = (CustomTextViewRegular) findViewById(R.id.text_message);
+        content_loading = findViewById(R.id.content_loading);
+        content_empty = findViewById(R.id.content_empty);
+        content_list = findViewById(R.id.content_list);
+        messageText = findViewById(R.id.text_message);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         // Pull-to-refresh starts a fetch only when online. Offline, it stops the spinner and shows
         // the connectivity message with its retry link.
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -108,7 +108,7 @@ public class OrdersActivity extends ApplicationActivity {
                 // just before showDatas runs.
                 selectedOrder = Constants.responseOrders.getOrders().get(position);
 
-                LinearLayout linearCall = ((LinearLayout) view.findViewById(R.id.linearCall));
+                LinearLayout linearCall = view.findViewById(R.id.linearCall);
                 // A touch inside the row's linearCall area opens the delivery dialog. A touch
                 // anywhere else opens the order details.
                 if (RecyclerItemClickListener.isViewClicked(linearCall, event)) {
@@ -266,10 +266,10 @@ public class OrdersActivity extends ApplicationActivity {
         View dView = getLayoutInflater().inflate(R.layout.dialog_for_call, null);
         mAlertDialog.setView(dView);
 
-        CustomTextViewRegular dialogTitle = (CustomTextViewRegular) dView.findViewById(R.id.dialog_title);
+        CustomTextViewRegular dialogTitle = dView.findViewById(R.id.dialog_title);
         dialogTitle.setText(mOrder.getService());
 
-        CustomTextViewRegular orderInfos = (CustomTextViewRegular) dView.findViewById(R.id.order_infos);
+        CustomTextViewRegular orderInfos = dView.findViewById(R.id.order_infos);
         // Status "2" leaves out the courier and price lines. Every other status reads
         // getLivreur(), so those orders must carry a courier.
         if (mOrder.getStatut().equalsIgnoreCase("2")) {

@@ -85,30 +85,30 @@ public class RegisterActivity extends ApplicationActivity {
     }
 
     private void initializeToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbarTitle = (CustomTextViewRegular) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.signup));
         toolbarTitle.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     void initializeComponents() {
-        editLastname = (CustomEditText) findViewById(R.id.lastname);
-        editFirstname = (CustomEditText) findViewById(R.id.firstname);
-        editPhone = (CustomEditText) findViewById(R.id.phone);
-        btnRegister = (CardView) findViewById(R.id.Btn_register);
-        linearLogin = (LinearLayout) findViewById(R.id.linearLogin);
+        editLastname = findViewById(R.id.lastname);
+        editFirstname = findViewById(R.id.firstname);
+        editPhone = findViewById(R.id.phone);
+        btnRegister = findViewById(R.id.Btn_register);
+        linearLogin = findViewById(R.id.linearLogin);
 
         btnRegister.setOnClickListener(view -> register());
 
         linearLogin.setOnClickListener(view -> onBackPressed());
 
-        spinner_country = (Spinner) findViewById(R.id.spinner_country);
+        spinner_country = findViewById(R.id.spinner_country);
         // Clears earlier entries so reopening the screen does not list countries twice.
         if ((dataCountries != null) && dataCountries.size() > 0) {
             dataCountries.clear();
@@ -128,7 +128,7 @@ public class RegisterActivity extends ApplicationActivity {
             }
         }
 
-        cgu = (CustomTextViewRegular) findViewById(R.id.cgu);
+        cgu = findViewById(R.id.cgu);
         cgu.setMovementMethod(LinkMovementMethod.getInstance());
         // Tapping the terms text opens the terms page in the browser.
         cgu.setOnClickListener(view -> {
