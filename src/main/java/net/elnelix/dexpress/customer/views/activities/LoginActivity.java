@@ -176,8 +176,8 @@ public class LoginActivity extends ApplicationActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            pDialog = new ProgressDialog(LoginActivity.this.context);
-            pDialog.setMessage(LoginActivity.this.getResources().getString(R.string.text_reinitialisation));
+            pDialog = new ProgressDialog(context);
+            pDialog.setMessage(getResources().getString(R.string.text_reinitialisation));
             pDialog.setIndeterminate(false);
             pDialog.setIcon(R.mipmap.ic_launcher);
             pDialog.setCancelable(false);
@@ -205,11 +205,11 @@ public class LoginActivity extends ApplicationActivity {
                 @Override
                 public void run() {
                     if (Constants.responseMessage != null){
-                        Utilities.Dialog(LoginActivity.this.context,LoginActivity.this.getResources().getString(R.string.reset),
-                                Constants.responseMessage.getMessage(),LoginActivity.this.getResources().getString(R.string.app_dialog_close),R.mipmap.ic_launcher,null, LoginActivity.this.getResources().getColor(R.color.colorPrimary));
+                        Utilities.Dialog(context,getResources().getString(R.string.reset),
+                                Constants.responseMessage.getMessage(),getResources().getString(R.string.app_dialog_close),R.mipmap.ic_launcher,null, getResources().getColor(R.color.colorPrimary));
                     }else{
-                        Utilities.Dialog(LoginActivity.this.context,LoginActivity.this.getResources().getString(R.string.reset),
-                                LoginActivity.this.getResources().getString(R.string.error_message),LoginActivity.this.getResources().getString(R.string.app_dialog_close),R.mipmap.ic_launcher,null, LoginActivity.this.getResources().getColor(R.color.colorPrimary));
+                        Utilities.Dialog(context,getResources().getString(R.string.reset),
+                                getResources().getString(R.string.error_message),getResources().getString(R.string.app_dialog_close),R.mipmap.ic_launcher,null, getResources().getColor(R.color.colorPrimary));
                     }
 
                 }

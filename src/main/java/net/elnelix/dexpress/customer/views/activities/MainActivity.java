@@ -361,7 +361,7 @@ public class MainActivity extends ApplicationActivity{
         }
         // strTime is not part of this result. An order with no time picked still passes, and
         // createOrder then receives strTime as it stands.
-        return  !strRamassage.equalsIgnoreCase("") &&!strDestinataire.equalsIgnoreCase("")&!strContact.equalsIgnoreCase("")
+        return  !strRamassage.equalsIgnoreCase("") &&!strDestinataire.equalsIgnoreCase("")&&!strContact.equalsIgnoreCase("")
                 &&!strLieu.equalsIgnoreCase("") &&!strValeur.equalsIgnoreCase("")&&!strDate.equalsIgnoreCase("");
     }
 

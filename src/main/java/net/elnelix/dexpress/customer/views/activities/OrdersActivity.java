@@ -89,7 +89,7 @@ public class OrdersActivity extends ApplicationActivity {
         // Pull-to-refresh starts a fetch only when online. Offline, it stops the spinner and shows
         // the connectivity message with its retry link.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if ((Utilities.isOnline(context))) {
+            if (Utilities.isOnline(context)) {
                 new GetOrdersAsyncTask().execute();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public class OrdersActivity extends ApplicationActivity {
 
         // Reloads the list each time the screen becomes visible, including on return from another
         // screen. This also picks up status changes.
-        if ((Utilities.isOnline(this))) {
+        if (Utilities.isOnline(this)) {
             new GetOrdersAsyncTask().execute();
         } else {
             internetErrorMessage(messageText);
@@ -183,8 +183,8 @@ public class OrdersActivity extends ApplicationActivity {
         //Applying links and click Event to TextView
         textViewRegular.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
             @Override
-            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String selectedText) {
-                if (selectedText.equalsIgnoreCase("#retry")) {
+            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String url) {
+                if (url.equalsIgnoreCase("#retry")) {
                     content_loading.setVisibility(View.VISIBLE);
                     content_empty.setVisibility(View.GONE);
                     content_list.setVisibility(View.GONE);
@@ -213,8 +213,8 @@ public class OrdersActivity extends ApplicationActivity {
         //Applying links and click Event to TextView
         textViewRegular.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
             @Override
-            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String selectedText) {
-                if (selectedText.equalsIgnoreCase("#retry")) {
+            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String url) {
+                if (url.equalsIgnoreCase("#retry")) {
                     content_loading.setVisibility(View.VISIBLE);
                     content_empty.setVisibility(View.GONE);
                     content_list.setVisibility(View.GONE);
@@ -243,8 +243,8 @@ public class OrdersActivity extends ApplicationActivity {
         //Applying links and click Event to TextView
         textViewRegular.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
             @Override
-            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String selectedText) {
-                if (selectedText.equalsIgnoreCase("#retry")) {
+            public void onLinkClicked(final String linkText, final TextViewClickMovement.LinkType linkType, final String url) {
+                if (url.equalsIgnoreCase("#retry")) {
                     content_loading.setVisibility(View.VISIBLE);
                     content_empty.setVisibility(View.GONE);
                     content_list.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class OrdersActivity extends ApplicationActivity {
         if (mOrder.getStatut().equalsIgnoreCase("2")) {
             mAlertDialog.setPositiveButton(R.string.action_cancel_order, (dialog, which) -> {
                 // Offline, the cancel tap only closes the dialog and sends no request.
-                if ((Utilities.isOnline(context))) {
+                if (Utilities.isOnline(context)) {
                     selectedOrder = mOrder;
                     new CancelOrderThread().execute();
                 }
@@ -336,7 +336,7 @@ public class OrdersActivity extends ApplicationActivity {
             // onPostExecute already runs on the UI thread, so runOnUiThread executes this block
             // immediately.
             runOnUiThread(() -> {
-                if ((Constants.responseMessage != null)) {
+                if (Constants.responseMessage != null) {
                     Utilities.Dialog(context, "Informations", Constants.responseMessage.getMessage(), getResources().getString(R.string.app_dialog_close), R.mipmap.ic_launcher, null, getResources().getColor(R.color.colorPrimary));
 
                     // Reloads the list so the cancelled order's new status is shown.
@@ -379,7 +379,7 @@ public class OrdersActivity extends ApplicationActivity {
             if (responseOrders != null) {
                 // An error flag, a null list and an empty list all show the error message. The
                 // empty message appears only when the whole response is null.
-                if ((responseOrders.isError()) || (responseOrders.getOrders() == null) || (!(responseOrders.getOrders().size() > 0))) {
+                if (responseOrders.isError() || responseOrders.getOrders() == null || responseOrders.getOrders().isEmpty()) {
                     errorMessage(messageText);
                 } else {
                     Constants.responseOrders = responseOrders;

@@ -110,19 +110,19 @@ public class RegisterActivity extends ApplicationActivity {
 
         spinner_country = findViewById(R.id.spinner_country);
         // Clears earlier entries so reopening the screen does not list countries twice.
-        if ((dataCountries != null) && dataCountries.size() > 0) {
+        if (dataCountries != null && dataCountries.size() > 0) {
             dataCountries.clear();
         }
-        if ((Constants.responseCountries != null) && Constants.responseCountries.getCountries().size() > 0) {
+        if (Constants.responseCountries != null && Constants.responseCountries.getCountries().size() > 0) {
             List<Country> country = Constants.responseCountries.getCountries();
-            if ((country != null) && (country.size() > 0)) {
+            if (country != null && country.size() > 0) {
                 // Names are added in the order of Constants.responseCountries. register() relies
                 // on this to map the spinner position back to a country.
                 for (Country data : country) {
                     dataCountries.add(data.getNom());
                 }
 
-                if ((dataCountries != null) && (dataCountries.size() > 0)) {
+                if (dataCountries != null && dataCountries.size() > 0) {
                     fillSpinnerCountry(this, dataCountries, spinner_country);
                 }
             }
@@ -174,7 +174,7 @@ public class RegisterActivity extends ApplicationActivity {
 
         // Connectivity is checked first, so offline users see that message even when fields are
         // empty.
-        if ((Utilities.isOnline(context))) {
+        if (Utilities.isOnline(context)) {
             // All four values must be non-empty after trimming, so whitespace-only input counts as
             // missing.
             if (!strLastname.equalsIgnoreCase("") && !strFirstname.equalsIgnoreCase("") && !strPhone.equalsIgnoreCase("") && !idpays.equalsIgnoreCase("")) {
@@ -225,7 +225,7 @@ public class RegisterActivity extends ApplicationActivity {
             pDialog.dismiss();
 
             runOnUiThread(() -> {
-                if ((Constants.responseMessage != null)) {
+                if (Constants.responseMessage != null) {
                     // On success, this opens login and finishes, so Back does not return to the
                     // filled form.
                     if (!Constants.responseMessage.getError()) {
